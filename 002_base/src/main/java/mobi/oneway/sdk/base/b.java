@@ -1,8 +1,8 @@
 package mobi.oneway.sdk.base;
 
 import mobi.oneway.sdk.OWSplashAdListener;
-import mobi.oneway.sdk.OnewayAdCloseType;
-import mobi.oneway.sdk.OnewaySdkError;
+import mobi.oneway.export.enums.OnewayAdCloseType;
+import mobi.oneway.export.enums.OnewaySdkError;
 import mobi.oneway.sdk.a.d;
 import mobi.oneway.sdk.common.b.c;
 import mobi.oneway.sdk.common.b.v;

@@ -1,0 +1,14 @@
+// Stand-in for the Unity engine's UnityPlayer: it logs each message where Unity would call the
+// named object's method.
+package com.unity3d.player;
+
+import android.app.Activity;
+import android.util.Log;
+
+public class UnityPlayer {
+    public static Activity currentActivity;
+
+    public static void UnitySendMessage(String object, String method, String message) {
+        Log.i("Unity", object + " " + method + " " + message);
+    }
+}
