@@ -3,9 +3,9 @@ package mobi.oneway.sdk.base;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.KeyEvent;
-import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
@@ -34,7 +34,7 @@ public class AdShowExample {
     private static void print(String step, AdShowActivity activity) {
         RelativeLayout root = activity.rlRoot;
         System.out.printf("after %s: background #%08x, requested orientation %d%n", step,
-                ((android.graphics.drawable.ColorDrawable) root.getBackground()).getColor(), activity.getRequestedOrientation());
+                ((ColorDrawable) root.getBackground()).getColor(), activity.getRequestedOrientation());
         for (int i = 0; i < root.getChildCount(); i++) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) root.getChildAt(i).getLayoutParams();
             int[] rules = params.getRules();
