@@ -45,6 +45,7 @@ public class AdShowActivity extends BasePluginActivity {
     private int orientation = -1;
     private RelativeLayout.LayoutParams rlpVideo;
     private int[] videoFrame = null;
+    private int[] givenVideoFrame = null;
     private int bgColor = Color.BLACK;
     private ArrayList<Integer> keyEventList;
     private int systemUiVisibility;
@@ -237,6 +238,9 @@ public class AdShowActivity extends BasePluginActivity {
         outState.putBoolean(EXTRA_KEEP_SCREEN_ON, keepScreenOn);
         outState.putStringArray(EXTRA_VIEWS, views);
         outState.putInt("activityId", activityId);
+        outState.putDoubleArray(EXTRA_BGCOLOR, new double[]{Color.red(bgColor), Color.green(bgColor),
+                Color.blue(bgColor), Color.alpha(bgColor) / 255.0});
+        outState.putIntArray(EXTRA_VIDEO_FRAME, givenVideoFrame);
     }
 
     public void setBgColor(double[] rgba) {
@@ -313,7 +317,9 @@ public class AdShowActivity extends BasePluginActivity {
 
     public void setVideoFrame(int[] videoFrame) {
         // Expects {left, top, width, height}, and shorter arrays clear the frame. Only positive
-        // sizes go through d.a. The caller's array is changed in place.
+        // sizes go through d.a. The caller's array is changed in place, so a copy keeps it as given
+        // for the saved state.
+        givenVideoFrame = videoFrame == null ? null : videoFrame.clone();
         if (videoFrame != null && videoFrame.length >= 4) {
             if (videoFrame[2] > 0) { //width
                 videoFrame[2] = d.a(getContext(), videoFrame[2]);
@@ -387,7 +393,6 @@ public class AdShowActivity extends BasePluginActivity {
     public void onDestroy() {
         super.onDestroy();
         try {
-            Unit.setAdShowActivity(null);
             mobi.oneway.sdk.c.a.b(v.UNIT, c.ON_DESTROY, isActivityFinishing(), activityId);
             if (Unit.getCurrentAdShowActivityId() == activityId) {
                 Unit.setAdShowActivity(null);

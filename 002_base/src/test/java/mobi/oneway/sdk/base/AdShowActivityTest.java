@@ -25,6 +25,7 @@ import java.util.List;
 import mobi.oneway.export.Ad.OnewaySdk;
 import mobi.oneway.sdk.common.webview.OWebView;
 import mobi.oneway.sdk.port.Player;
+import mobi.oneway.sdk.port.Unit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -145,6 +146,14 @@ public class AdShowActivityTest {
         assertNull(videoPlayer.getParent());
         assertNull(Player.getVideoPlayerView());
         assertTrue(webViewAppEvents().contains("UNIT ON_PAUSE [true, 7]"));
+    }
+
+    @Test
+    public void anOlderScreensDestroyKeepsTheNewerOneRegistered() {
+        ActivityController<AdShowActivity> older = Robolectric.buildActivity(AdShowActivity.class, launchIntent()).setup();
+        Robolectric.buildActivity(AdShowActivity.class, launchIntent().putExtra("activityId", 8)).setup();
+        older.pause().stop().destroy();
+        assertEquals(8, Unit.getCurrentAdShowActivityId());
     }
 
     @Test

@@ -11,12 +11,13 @@ public class Unit {
     }
 
     /**
-     * The current ad show activity's "activityId" extra, -1 with none.
+     * The current ad show activity's "activityId" extra, read as AdShowActivity reads it (0 when
+     * missing), -1 with no activity.
      */
     public static int getCurrentAdShowActivityId() {
         if (adShowActivity == null || adShowActivity.getIntent() == null) {
             return -1;
         }
-        return adShowActivity.getIntent().getIntExtra("activityId", -1);
+        return adShowActivity.getIntent().getIntExtra("activityId", 0);
     }
 }
