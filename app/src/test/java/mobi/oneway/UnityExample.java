@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowLog;
 /**
  * Plays the game's Unity part: it calls OneWaySdkPlugin by name as the Unity scripts do and prints
  * each answer and, as "I/Unity" lines, every message that reaches Unity.
- * Run: mvn -q test -pl 001_com -am -Dtest=UnityExample -Dsurefire.failIfNoSpecifiedTests=false
+ * Run: mvn -q test -pl app -am -Dtest=UnityExample -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnityExample {

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLog;
 /**
  * Plays the ad SDK's part: it hosts an ad in AdShowActivity and runs two splash ads through b. The
  * events that reach the web view app print as "I/WebViewApp" lines.
- * Run: mvn -q test -pl 002_base -am -Dtest=AdShowExample -Dsurefire.failIfNoSpecifiedTests=false
+ * Run: mvn -q test -pl app -am -Dtest=AdShowExample -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdShowExample {
