@@ -131,7 +131,7 @@ public class OneWaySdkPlugin {
             public void run() {
                 OWRewardedAd.init(OneWaySdkPlugin.this.getActivity(), new OWRewardedAdListener() {
                     public void onAdReady() {
-                        OneWaySdkPlugin.this.UnitySendMessage("onRewardedAdReady", (String) null);
+                        OneWaySdkPlugin.this.UnitySendMessage("onRewardedAdReady", null);
                     }
 
                     public void onAdShow(String tag) {
@@ -222,7 +222,7 @@ public class OneWaySdkPlugin {
             public void run() {
                 OWInterstitialAd.init(OneWaySdkPlugin.this.getActivity(), new OWInterstitialAdListener() {
                     public void onAdReady() {
-                        OneWaySdkPlugin.this.UnitySendMessage("onInterstitialAdReady", (String) null);
+                        OneWaySdkPlugin.this.UnitySendMessage("onInterstitialAdReady", null);
                     }
 
                     public void onAdShow(String tag) {
@@ -304,7 +304,7 @@ public class OneWaySdkPlugin {
             public void run() {
                 OWInterstitialImageAd.init(OneWaySdkPlugin.this.getActivity(), new OWInterstitialImageAdListener() {
                     public void onAdReady() {
-                        OneWaySdkPlugin.this.UnitySendMessage("onInterstitialImageAdReady", (String) null);
+                        OneWaySdkPlugin.this.UnitySendMessage("onInterstitialImageAdReady", null);
                     }
 
                     public void onAdShow(String tag) {
