@@ -101,7 +101,7 @@ public class OneWaySdkPlugin {
         // inside run.
         getActivity().runOnUiThread(new Runnable() {
             public void run() {
-                OnewaySdk.configure(OneWaySdkPlugin.this.getActivity(), publishID);
+                OnewaySdk.configure(getActivity(), publishID);
             }
         });
     }
@@ -129,17 +129,17 @@ public class OneWaySdkPlugin {
     public void initRewardedAd() {
         getActivity().runOnUiThread(new Runnable() {
             public void run() {
-                OWRewardedAd.init(OneWaySdkPlugin.this.getActivity(), new OWRewardedAdListener() {
+                OWRewardedAd.init(getActivity(), new OWRewardedAdListener() {
                     public void onAdReady() {
-                        OneWaySdkPlugin.this.UnitySendMessage("onRewardedAdReady", null);
+                        UnitySendMessage("onRewardedAdReady", null);
                     }
 
                     public void onAdShow(String tag) {
-                        OneWaySdkPlugin.this.UnitySendMessage("onRewardedAdShow", tag);
+                        UnitySendMessage("onRewardedAdShow", tag);
                     }
 
                     public void onAdClick(String tag) {
-                        OneWaySdkPlugin.this.UnitySendMessage("onRewardedAdClick", tag);
+                        UnitySendMessage("onRewardedAdClick", tag);
                     }
 
                     public void onAdClose(String tag, OnewayAdCloseType onewayVideoCloseType) {
@@ -153,7 +153,7 @@ public class OneWaySdkPlugin {
                         } catch (Exception e) {
                             Log.i("OneWaySDK", "onAdClose jsonObjectError");
                         }
-                        OneWaySdkPlugin.this.UnitySendMessage("onRewardedAdClose", jsonData.toString());
+                        UnitySendMessage("onRewardedAdClose", jsonData.toString());
                     }
 
                     // The payload is {"tag":...,"state":...,"sessionId":...}. The state is the
@@ -167,7 +167,7 @@ public class OneWaySdkPlugin {
                         } catch (Exception e) {
                             Log.i("OneWaySDK", "onAdFinish jsonObjectError");
                         }
-                        OneWaySdkPlugin.this.UnitySendMessage("onRewardedAdFinish", jsonData.toString());
+                        UnitySendMessage("onRewardedAdFinish", jsonData.toString());
                     }
 
                     // All three ad formats report errors as "onOneWaySDKDidError", so the payload
@@ -180,7 +180,7 @@ public class OneWaySdkPlugin {
                         } catch (Exception e) {
                             Log.i("OneWaySDK", "onSdkError jsonObjectError");
                         }
-                        OneWaySdkPlugin.this.UnitySendMessage("onOneWaySDKDidError", jsonData.toString());
+                        UnitySendMessage("onOneWaySDKDidError", jsonData.toString());
                     }
                 });
             }
@@ -197,7 +197,7 @@ public class OneWaySdkPlugin {
                 // Readiness is checked on the UI thread when the command runs, not when it is
                 // posted. If no ad is ready, nothing is shown and no event reaches Unity.
                 if (OWRewardedAd.isReady()) {
-                    OWRewardedAd.show(OneWaySdkPlugin.this.getActivity());
+                    OWRewardedAd.show(getActivity());
                 }
             }
         });
@@ -207,7 +207,7 @@ public class OneWaySdkPlugin {
         runSafelyOnUiThread(new Runnable() {
             public void run() {
                 if (OWRewardedAd.isReady()) {
-                    OWRewardedAd.show(OneWaySdkPlugin.this.getActivity(), tag);
+                    OWRewardedAd.show(getActivity(), tag);
                 }
             }
         });
@@ -220,17 +220,17 @@ public class OneWaySdkPlugin {
     public void initInterstitialAd() {
         getActivity().runOnUiThread(new Runnable() {
             public void run() {
-                OWInterstitialAd.init(OneWaySdkPlugin.this.getActivity(), new OWInterstitialAdListener() {
+                OWInterstitialAd.init(getActivity(), new OWInterstitialAdListener() {
                     public void onAdReady() {
-                        OneWaySdkPlugin.this.UnitySendMessage("onInterstitialAdReady", null);
+                        UnitySendMessage("onInterstitialAdReady", null);
                     }
 
                     public void onAdShow(String tag) {
-                        OneWaySdkPlugin.this.UnitySendMessage("onInterstitialAdShow", tag);
+                        UnitySendMessage("onInterstitialAdShow", tag);
                     }
 
                     public void onAdClick(String tag) {
-                        OneWaySdkPlugin.this.UnitySendMessage("onInterstitialAdClick", tag);
+                        UnitySendMessage("onInterstitialAdClick", tag);
                     }
 
                     public void onAdClose(String tag, OnewayAdCloseType onewayVideoCloseType) {
@@ -241,7 +241,7 @@ public class OneWaySdkPlugin {
                         } catch (Exception e) {
                             Log.i("OneWaySDK", "onAdFinish jsonObjectError");
                         }
-                        OneWaySdkPlugin.this.UnitySendMessage("onInterstitialAdClose", jsonData.toString());
+                        UnitySendMessage("onInterstitialAdClose", jsonData.toString());
                     }
 
                     public void onAdFinish(String tag, OnewayAdCloseType result, String sessionID) {
@@ -253,7 +253,7 @@ public class OneWaySdkPlugin {
                         } catch (Exception e) {
                             Log.i("OneWaySDK", "onAdFinish jsonObjectError");
                         }
-                        OneWaySdkPlugin.this.UnitySendMessage("onInterstitialAdFinish", jsonData.toString());
+                        UnitySendMessage("onInterstitialAdFinish", jsonData.toString());
                     }
 
                     public void onSdkError(OnewaySdkError error, String errorMsg) {
@@ -264,7 +264,7 @@ public class OneWaySdkPlugin {
                         } catch (Exception e) {
                             Log.i("OneWaySDK", "onSdkError jsonObjectError");
                         }
-                        OneWaySdkPlugin.this.UnitySendMessage("onOneWaySDKDidError", jsonData.toString());
+                        UnitySendMessage("onOneWaySDKDidError", jsonData.toString());
                     }
                 });
             }
@@ -279,7 +279,7 @@ public class OneWaySdkPlugin {
         runSafelyOnUiThread(new Runnable() {
             public void run() {
                 if (OWInterstitialAd.isReady()) {
-                    OWInterstitialAd.show(OneWaySdkPlugin.this.getActivity());
+                    OWInterstitialAd.show(getActivity());
                 }
             }
         });
@@ -289,7 +289,7 @@ public class OneWaySdkPlugin {
         runSafelyOnUiThread(new Runnable() {
             public void run() {
                 if (OWInterstitialAd.isReady()) {
-                    OWInterstitialAd.show(OneWaySdkPlugin.this.getActivity(), tag);
+                    OWInterstitialAd.show(getActivity(), tag);
                 }
             }
         });
@@ -302,17 +302,17 @@ public class OneWaySdkPlugin {
     public void initInterstitialImageAd() {
         getActivity().runOnUiThread(new Runnable() {
             public void run() {
-                OWInterstitialImageAd.init(OneWaySdkPlugin.this.getActivity(), new OWInterstitialImageAdListener() {
+                OWInterstitialImageAd.init(getActivity(), new OWInterstitialImageAdListener() {
                     public void onAdReady() {
-                        OneWaySdkPlugin.this.UnitySendMessage("onInterstitialImageAdReady", null);
+                        UnitySendMessage("onInterstitialImageAdReady", null);
                     }
 
                     public void onAdShow(String tag) {
-                        OneWaySdkPlugin.this.UnitySendMessage("onInterstitialImageAdShow", tag);
+                        UnitySendMessage("onInterstitialImageAdShow", tag);
                     }
 
                     public void onAdClick(String tag) {
-                        OneWaySdkPlugin.this.UnitySendMessage("onInterstitialImageAdClick", tag);
+                        UnitySendMessage("onInterstitialImageAdClick", tag);
                     }
 
                     public void onAdClose(String tag, OnewayAdCloseType onewayVideoCloseType) {
@@ -323,7 +323,7 @@ public class OneWaySdkPlugin {
                         } catch (Exception e) {
                             Log.i("OneWaySDK", "onAdClose jsonObjectError");
                         }
-                        OneWaySdkPlugin.this.UnitySendMessage("onInterstitialImageAdClose", jsonData.toString());
+                        UnitySendMessage("onInterstitialImageAdClose", jsonData.toString());
                     }
 
                     public void onAdFinish(String tag, OnewayAdCloseType result, String sessionID) {
@@ -335,7 +335,7 @@ public class OneWaySdkPlugin {
                         } catch (Exception e) {
                             Log.i("OneWaySDK", "onAdFinish jsonObjectError");
                         }
-                        OneWaySdkPlugin.this.UnitySendMessage("onInterstitialImageAdFinish", jsonData.toString());
+                        UnitySendMessage("onInterstitialImageAdFinish", jsonData.toString());
                     }
 
                     public void onSdkError(OnewaySdkError error, String errorMsg) {
@@ -346,7 +346,7 @@ public class OneWaySdkPlugin {
                         } catch (Exception e) {
                             Log.i("OneWaySDK", "onSdkError jsonObjectError");
                         }
-                        OneWaySdkPlugin.this.UnitySendMessage("onOneWaySDKDidError", jsonData.toString());
+                        UnitySendMessage("onOneWaySDKDidError", jsonData.toString());
                     }
                 });
             }
@@ -361,7 +361,7 @@ public class OneWaySdkPlugin {
         runSafelyOnUiThread(new Runnable() {
             public void run() {
                 if (OWInterstitialImageAd.isReady()) {
-                    OWInterstitialImageAd.show(OneWaySdkPlugin.this.getActivity());
+                    OWInterstitialImageAd.show(getActivity());
                 }
             }
         });
@@ -371,7 +371,7 @@ public class OneWaySdkPlugin {
         runSafelyOnUiThread(new Runnable() {
             public void run() {
                 if (OWInterstitialImageAd.isReady()) {
-                    OWInterstitialImageAd.show(OneWaySdkPlugin.this.getActivity(), tag);
+                    OWInterstitialImageAd.show(getActivity(), tag);
                 }
             }
         });
