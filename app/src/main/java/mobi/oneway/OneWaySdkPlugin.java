@@ -385,18 +385,16 @@ public class OneWaySdkPlugin {
     public void commitMetaData(final String jsonStr) {
         runSafelyOnUiThread(new Runnable() {
             public void run() {
-                String jsonText = String.valueOf(jsonStr);
                 MetaData userData = new MetaData();
                 userData.setCategory("user");
                 try {
-                    JSONObject myJsonObject = new JSONObject(jsonText);
+                    JSONObject myJsonObject = new JSONObject(String.valueOf(jsonStr));
                     Iterator<String> it = myJsonObject.keys();
                     while (it.hasNext()) {
                         String key = it.next();
                         // getString turns non-string values into text, so a number 5 is stored as
                         // "5" and a nested object as its JSON text.
-                        String value = myJsonObject.getString(key);
-                        userData.set(key, value);
+                        userData.set(key, myJsonObject.getString(key));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
