@@ -124,13 +124,13 @@ public class AdShowActivity extends BasePluginActivity {
      * reads as 0.
      */
     protected void initData(Bundle bundle) {
-        views = bundle.getStringArray("views");
-        keyEventList = bundle.getIntegerArrayList("keyEvents");
-        orientation = bundle.getInt("orientation", -1);
-        systemUiVisibility = bundle.getInt("systemUiVisibility", 0);
-        activityId = bundle.getInt("activityId");
-        setBgColor(bundle.getDoubleArray("bgColor"));
-        setVideoFrame(bundle.getIntArray("videoFrame"));
+        views = bundle.getStringArray(EXTRA_VIEWS);
+        keyEventList = bundle.getIntegerArrayList(EXTRA_KEY_EVENT_LIST);
+        orientation = bundle.getInt(EXTRA_ORIENTATION, -1);
+        systemUiVisibility = bundle.getInt(EXTRA_SYSTEM_UI_VISIBILITY, 0);
+        activityId = bundle.getInt(EXTRA_ACTIVITY_ID);
+        setBgColor(bundle.getDoubleArray(EXTRA_BGCOLOR));
+        setVideoFrame(bundle.getIntArray(EXTRA_VIDEO_FRAME));
     }
 
     public boolean isVideoPlayFinished() {
@@ -237,7 +237,7 @@ public class AdShowActivity extends BasePluginActivity {
         outState.putIntegerArrayList(EXTRA_KEY_EVENT_LIST, keyEventList);
         outState.putBoolean(EXTRA_KEEP_SCREEN_ON, keepScreenOn);
         outState.putStringArray(EXTRA_VIEWS, views);
-        outState.putInt("activityId", activityId);
+        outState.putInt(EXTRA_ACTIVITY_ID, activityId);
         outState.putDoubleArray(EXTRA_BGCOLOR, new double[]{Color.red(bgColor), Color.green(bgColor),
                 Color.blue(bgColor), Color.alpha(bgColor) / 255.0});
         outState.putIntArray(EXTRA_VIDEO_FRAME, givenVideoFrame);
