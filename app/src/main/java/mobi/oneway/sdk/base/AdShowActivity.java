@@ -1,5 +1,6 @@
 package mobi.oneway.sdk.base;
 
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
@@ -42,7 +43,7 @@ public class AdShowActivity extends BasePluginActivity {
     boolean keepScreenOn;
     protected RelativeLayout rlRoot;
     protected int activityId;
-    private int orientation = -1;
+    private int orientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
     private RelativeLayout.LayoutParams rlpVideo;
     private int[] videoFrame = null;
     private int[] givenVideoFrame = null;
@@ -126,7 +127,7 @@ public class AdShowActivity extends BasePluginActivity {
     protected void initData(Bundle bundle) {
         views = bundle.getStringArray(EXTRA_VIEWS);
         keyEventList = bundle.getIntegerArrayList(EXTRA_KEY_EVENT_LIST);
-        orientation = bundle.getInt(EXTRA_ORIENTATION, -1);
+        orientation = bundle.getInt(EXTRA_ORIENTATION, ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         systemUiVisibility = bundle.getInt(EXTRA_SYSTEM_UI_VISIBILITY, 0);
         activityId = bundle.getInt(EXTRA_ACTIVITY_ID);
         setBgColor(bundle.getDoubleArray(EXTRA_BGCOLOR));
